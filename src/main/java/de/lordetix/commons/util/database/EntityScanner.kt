@@ -18,7 +18,7 @@ class EntityScanner(
         val loader = Thread.currentThread().contextClassLoader
 
         val resources = loader.getResources(packagePath)
-        val dirs = Collections.list(resources).map { File(it.toURI()) }
+        val dirs = Collections.list(resources).filter { it.protocol == "file" }.map { File(it.toURI()) }
 
         dirs.filter { it.exists() && it.isDirectory }.forEach { scanDirectory(it, scanableClasses) }
 
@@ -52,6 +52,8 @@ class EntityScanner(
                     }
                 } catch (_: Exception) {
                     // classes that cannot be loaded are skipped
+                } catch (_: LinkageError) {
+                    // as are those whose initializer or dependencies fail
                 }
             }
         }

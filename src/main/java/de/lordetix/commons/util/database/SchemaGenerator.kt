@@ -10,6 +10,7 @@ import jakarta.persistence.Id
 import jakarta.persistence.JoinColumn
 import jakarta.persistence.ManyToMany
 import jakarta.persistence.OneToMany
+import jakarta.persistence.OneToOne
 import java.io.File
 import java.lang.reflect.Field
 import java.time.Instant
@@ -38,6 +39,7 @@ class SchemaGenerator(
     private fun createTable(entity: Class<*>): String {
         val columns = DatabaseMigrationUtils.allPersistentFields(entity)
             .filter { it.find(OneToMany::class.java) == null && it.find(ManyToMany::class.java) == null }
+            .filter { it.find(OneToOne::class.java)?.mappedBy.isNullOrEmpty() }
             .joinToString(",\n") { "    " + column(it) }
         return "CREATE TABLE ${DatabaseMigrationUtils.getTableName(entity)} (\n$columns\n);\n"
     }

@@ -11,6 +11,6 @@ class EntityScannerTest {
     fun `finds exactly the entities of a package`() {
         val found = EntityScanner("de.lordetix.commons.util.database.model").findEntities()
         assertEquals(listOf(Author::class.java, Book::class.java), found.sortedBy { it.name })
-        assertEquals(emptyList<Class<*>>(), EntityScanner("de.lordetix.nothing").findEntities())
+        assertEquals(emptyList<Class<*>>(), EntityScanner("kotlin").findEntities())
     }
 }

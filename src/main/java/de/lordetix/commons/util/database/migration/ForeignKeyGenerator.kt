@@ -26,8 +26,9 @@ class ForeignKeyGenerator {
                             null
                         }
 
-                fun hasRelationshipAnnotation(): Boolean =
-                    (findAnnotation(ManyToOne::class.java) ?: findAnnotation(OneToOne::class.java)) != null
+                // A OneToOne's inverse (mappedBy) side has no column.
+                fun hasRelationshipAnnotation(): Boolean = (findAnnotation(ManyToOne::class.java)
+                    ?: findAnnotation(OneToOne::class.java)?.takeIf { it.mappedBy.isEmpty() }) != null
 
                 if (hasRelationshipAnnotation()) {
                     val joinColumnAnn = findAnnotation(JoinColumn::class.java)

@@ -16,6 +16,8 @@ class Author : BaseEntity() {
     var active: Boolean = true
     @OneToMany(mappedBy = "author")
     var books: MutableList<Book> = mutableListOf()
+    @OneToOne(mappedBy = "author")
+    var debut: Book? = null
     @Transient
     var latest: Book? = null
 

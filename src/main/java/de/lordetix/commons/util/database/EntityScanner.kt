@@ -12,7 +12,7 @@ class EntityScanner(
     private val logger = Logger(javaClass)
 
     fun findEntities(): List<Class<*>> {
-        val scanableClasses = mutableListOf<Class<*>>()
+        val entities = mutableListOf<Class<*>>()
         val packagePath = basePackage.replace('.', '/')
 
         val loader = Thread.currentThread().contextClassLoader
@@ -20,13 +20,13 @@ class EntityScanner(
         val resources = loader.getResources(packagePath)
         val dirs = Collections.list(resources).filter { it.protocol == "file" }.map { File(it.toURI()) }
 
-        dirs.filter { it.exists() && it.isDirectory }.forEach { scanDirectory(it, scanableClasses) }
+        dirs.filter { it.exists() && it.isDirectory }.forEach { scanDirectory(it, entities) }
 
-        return scanableClasses
+        return entities
 
     }
 
-    private fun scanDirectory(dir: File, scanableClasses: MutableList<Class<*>>) {
+    private fun scanDirectory(dir: File, entities: MutableList<Class<*>>) {
 
         dir.walkTopDown().forEach { file ->
             if (file.name.endsWith(".class") && !file.name.contains("$")) {
@@ -47,7 +47,7 @@ class EntityScanner(
                     // This initializes the class, so its static initializers run.
                     val clazz = Class.forName(className)
                     if (clazz.isAnnotationPresent(Entity::class.java)) {
-                        scanableClasses.add(clazz)
+                        entities.add(clazz)
                         logger.info { "Found entity: ${clazz.name}" }
                     }
                 } catch (_: Exception) {
